@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
-class WxpayModule extends ReactContextBaseJavaModule {
+public class WxpayModule extends ReactContextBaseJavaModule {
   /**
    * Shared by all instances and overwritten by registerApp and by every pay call.
    */
@@ -25,7 +25,7 @@ class WxpayModule extends ReactContextBaseJavaModule {
   static Promise promise;
   private IWXAPI api;
 
-  WxpayModule(ReactApplicationContext reactContext) {
+  public WxpayModule(ReactApplicationContext reactContext) {
     super(reactContext);
     // Created without an app id; this instance serves registerApp and the install check.
     api = WXAPIFactory.createWXAPI(reactContext, null);
