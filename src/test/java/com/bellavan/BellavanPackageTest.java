@@ -21,7 +21,7 @@ import com.bellavan.wxapi.WXPayEntryActivity;
 import com.bellavan.wxapi.WxpayModule;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -30,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +51,9 @@ public class BellavanPackageTest {
     final ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
     final List<Object> answers = new ArrayList<>();
     final Callback callback = args -> answers.add(args[0]);
+    /** Records what is resolved, or "reject". */
+    final Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[] {Promise.class},
+            (proxy, method, args) -> answers.add(method.getName().equals("resolve") ? args[0] : method.getName()));
 
     @SuppressWarnings("unchecked")
     <T> T module(String name) {
@@ -67,7 +72,7 @@ public class BellavanPackageTest {
     }
 
     @Test
-    public void bluetoothAddressFromTheBoundServiceNoneOrBelowApi22TheAdapter() {
+    public void bluetoothAddressFromTheBoundServiceNoneOrBelowApi22TheAdapterEmptyWithoutBluetooth() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         GetBleAddressModule ble = module("GetBleAddressModule");
         ReflectionHelpers.setField(adapter, "mService", new BoundService());
@@ -77,7 +82,9 @@ public class BellavanPackageTest {
         shadowOf(adapter).setAddress("66:77:88:99:AA:BB");
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
         assertEquals("66:77:88:99:AA:BB", ble.getBlueToothMacAddress(callback));
-        assertEquals(List.of("00:11:22:AA:BB:CC", "", "66:77:88:99:AA:BB"), answers);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        assertNull(ble.getBlueToothMacAddress(callback));
+        assertEquals(List.of("00:11:22:AA:BB:CC", "", "66:77:88:99:AA:BB", ""), answers);
     }
 
     @Test
@@ -115,28 +122,28 @@ public class BellavanPackageTest {
         WxpayModule wxpay = module("Wxpay");
         wxpay.registerApp("wx01");
         assertEquals("wx01", ReflectionHelpers.getStaticField(WxpayModule.class, "APP_ID"));
-        wxpay.isSupported(new PromiseImpl(callback, callback));
+        wxpay.isSupported(promise);
         assertEquals(List.of(false), answers);
     }
 
     @Test
-    public void payOfNoJsonObjectEndsInItsCatch() throws Exception {
-        ((WxpayModule) module("Wxpay")).pay("not json", new PromiseImpl(callback, callback));
+    public void payOfNoJsonObjectEndsInItsCatchAndRejects() throws Exception {
+        ((WxpayModule) module("Wxpay")).pay("not json", promise);
         assertEquals(1, ShadowLog.getLogsForTag("fdfd").size());
-        assertEquals(List.of(), answers);
+        assertEquals(List.of("reject"), answers);
     }
 
     @Test
-    public void weChatsAnswerResolvesThePayPromise() throws Exception {
+    public void payRejectsWhenWeChatTakesNoOrderAndWeChatsAnswerResolves() throws Exception {
         resume();
         ((WxpayModule) module("Wxpay")).pay("{appid:wx01,partnerid:19,prepayid:wx2014,noncestr:5K82,timestamp:1412000000,sign:C380}",
-                new PromiseImpl(callback, callback));
+                promise);
         assertTrue(ShadowLog.getLogsForTag("fdfd").isEmpty());
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
         PayResp resp = new PayResp();
         resp.errCode = -2;
         entry.onResp(resp);
-        assertEquals(List.of(-2), answers);
+        assertEquals(List.of("reject", -2), answers);
         assertTrue(entry.isFinishing());
     }
 

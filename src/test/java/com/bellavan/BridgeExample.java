@@ -8,7 +8,7 @@ import com.bellavan.opensettings.OpenSettingsModule;
 import com.bellavan.wxapi.WxpayModule;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Test;
@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,8 +34,12 @@ public class BridgeExample {
         return args -> System.out.println(what + " -> " + Arrays.toString(args));
     }
 
-    static PromiseImpl promise(String what) {
-        return new PromiseImpl(print(what + " resolved"), print(what + " rejected"));
+    static Promise promise(String what) {
+        return (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[] {Promise.class},
+                (proxy, method, args) -> {
+                    print(what + " " + method.getName()).invoke(args);
+                    return null;
+                });
     }
 
     @Test

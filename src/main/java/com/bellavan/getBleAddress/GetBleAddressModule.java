@@ -30,6 +30,11 @@ public class GetBleAddressModule extends ReactContextBaseJavaModule {
     public static String getBlueToothMacAddress(Callback callback) {
         String bluetoothmac;
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // Without Bluetooth there is no adapter: reported as an empty address.
+        if (bluetoothAdapter == null) {
+            callback.invoke("");
+            return null;
+        }
         // From API 22 the address is read through reflection on the adapter's internal mService
         // field instead of the public getter.
         if (Build.VERSION.SDK_INT >= 22) {

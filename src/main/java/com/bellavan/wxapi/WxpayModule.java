@@ -19,8 +19,8 @@ public class WxpayModule extends ReactContextBaseJavaModule {
    */
   static String APP_ID = "";
   /**
-   * Holds the promise of the most recent pay call; each call replaces it, and pay itself never
-   * settles it.
+   * Holds the promise of the most recent pay call; each call replaces it. pay rejects it when the
+   * order is invalid or WeChat does not take it; otherwise WXPayEntryActivity settles it.
    */
   static Promise promise;
   private IWXAPI api;
@@ -61,8 +61,11 @@ public class WxpayModule extends ReactContextBaseJavaModule {
       Log.d("timeStamp",req.timeStamp);
       Log.d("partnerId",req.partnerId);
       // A new API bound to the order's appid is created and registered for every payment.
-      getWXAPI(req.appId).sendReq(req);
+      if (!getWXAPI(req.appId).sendReq(req)) {
+        promise.reject("sendReq failed");
+      }
     } catch (Exception e) {
+      promise.reject(e);
       Log.d("fdfd", e.getMessage().toString());
 
     }
