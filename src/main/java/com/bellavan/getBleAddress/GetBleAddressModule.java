@@ -37,8 +37,7 @@ public class GetBleAddressModule extends ReactContextBaseJavaModule {
         }
         // From API 22 the address is read through reflection on the adapter's internal mService
         // field instead of the public getter.
-        if (Build.VERSION.SDK_INT >= 22) {
-            // API 22+: read the address from the adapter's internal service via reflection
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Object bluetoothManagerService = new Mirror().on(bluetoothAdapter).get().field("mService");
             // With no bound service, the callback receives an empty string and the method returns
             // null.
@@ -48,7 +47,7 @@ public class GetBleAddressModule extends ReactContextBaseJavaModule {
             }
             Object address = new Mirror().on(bluetoothManagerService).invoke().method("getAddress").withoutArgs();
             // A null or non-String result is reported the same way as a missing service.
-            if (address != null && address instanceof String) {
+            if (address instanceof String) {
                 bluetoothmac = (String) address;
                 callback.invoke(bluetoothmac);
                 return bluetoothmac;
