@@ -129,7 +129,7 @@ public class BellavanPackageTest {
     @Test
     public void payOfNoJsonObjectEndsInItsCatchAndRejects() throws Exception {
         ((WxpayModule) module("Wxpay")).pay("not json", promise);
-        assertEquals(1, ShadowLog.getLogsForTag("fdfd").size());
+        assertEquals(1, ShadowLog.getLogsForTag("pay").size());
         assertEquals(List.of("reject"), answers);
     }
 
@@ -138,7 +138,7 @@ public class BellavanPackageTest {
         resume();
         ((WxpayModule) module("Wxpay")).pay("{appid:wx01,partnerid:19,prepayid:wx2014,noncestr:5K82,timestamp:1412000000,sign:C380}",
                 promise);
-        assertTrue(ShadowLog.getLogsForTag("fdfd").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("pay").isEmpty());
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
         PayResp resp = new PayResp();
         resp.errCode = -2;

@@ -46,7 +46,7 @@ public class WxpayModule extends ReactContextBaseJavaModule {
 
     // An invalid order gives null here, so the first getString below throws and ends in the catch.
     JSONObject jsonObject = JSONUtil.getJsonObject(clientOrder);
-    this.promise = promise;
+    WxpayModule.promise = promise;
        PayReq req = new PayReq();
     try {
 
@@ -66,7 +66,7 @@ public class WxpayModule extends ReactContextBaseJavaModule {
       }
     } catch (Exception e) {
       promise.reject(e);
-      Log.d("fdfd", e.getMessage().toString());
+      Log.d("pay", e.getMessage());
 
     }
   }
