@@ -1,5 +1,6 @@
 package com.bellavan.gps;
 
+import android.content.Context;
 import android.location.LocationManager;
 
 import com.facebook.react.bridge.Callback;
@@ -31,7 +32,7 @@ public class GpsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openGps(Callback callback) {
         // The location manager is fetched again on every call.
-        lm = (LocationManager) mcontext.getSystemService(mcontext.LOCATION_SERVICE);
+        lm = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);
         boolean ok = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);//判断GPS模块是否开启
         if (!ok) {
             callback.invoke(false);
